@@ -34,15 +34,21 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
     private static final int CAMERA = 1000;
     String[] perms = { Manifest.permission.CAMERA };
     private String TAG = "AuthAlert";
+    private UniJSCallback mPermissionCallback;
 
     @UniJSMethod(uiThread = false)
     public void mathAdd(int a, int b, UniJSCallback callback) {
         callback.invoke(a+b);
     }
 
-    @UniJSMethod(uiThread = false)
     @AfterPermissionGranted(1000)
+    private void checkPermissions() {
+        checkPermissions(mPermissionCallback);
+    }
+
+    @UniJSMethod(uiThread = false)
     public void checkPermissions(UniJSCallback callback) {
+        mPermissionCallback = callback;
         //执行相关权限获取
         if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), perms)){
             callback.invoke(true);
