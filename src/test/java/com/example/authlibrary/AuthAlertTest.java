@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -141,7 +142,7 @@ public class AuthAlertTest {
         assertEquals("{\"orderId\":\"1\"}", ShadowToast.getTextOfLatestToast());
         Intent intent = mShadowActivity.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("weixin", intent.getData().getScheme());
+        assertTrue(intent.getData().toString().startsWith("weixin://wap/pay?appid"));
     }
 
     @Test
