@@ -64,7 +64,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
                 @SuppressLint("SoonBlockedPrivateApi") Field mHelper = request.getClass().getDeclaredField("mHelper");
                 mHelper.setAccessible(true);
                 PermissionHelper mPermissionHelper = (PermissionHelper)mHelper.get(request);
-                PermissionHelper permissionsHelperProxy = new PermissionsHelperProxy(mPermissionHelper);
+                PermissionHelper permissionsHelperProxy = new PermissionsHelperProxy(mPermissionHelper, this);
                 mHelper.set(request, permissionsHelperProxy);
             } catch (Exception e) {
                 Log.e(TAG, "checkPermissions: " + e );
@@ -150,6 +150,9 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (mPermissionCallback != null) {
+            mPermissionCallback.invoke(false);
+        }
         if (EasyPermissions.somePermissionPermanentlyDenied((Activity) mWXSDKInstance.getContext(), perms)){
             openPermissionSetting((Activity) mWXSDKInstance.getContext());
         }

@@ -4,15 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import java.util.Arrays;
+
+import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 
 public class PermissionsHelperProxy extends PermissionHelper {
 
     private PermissionHelper mPermissionHelper;
+    private EasyPermissions.PermissionCallbacks mCallbacks;
 
-    public PermissionsHelperProxy(PermissionHelper permissionHelper) {
+    public PermissionsHelperProxy(PermissionHelper permissionHelper, EasyPermissions.PermissionCallbacks callbacks) {
         super(permissionHelper);
         this.mPermissionHelper = permissionHelper;
+        this.mCallbacks = callbacks;
     }
 
     @Override
@@ -38,6 +43,7 @@ public class PermissionsHelperProxy extends PermissionHelper {
                 .setCancelText("取消")
                 .setMessage("您已拒绝该权限，是否再次申请该权限")
                 .setOnConfirmListener(v -> directRequestPermissions(requestCode, perms))
+                .setOnCancelListener(v -> mCallbacks.onPermissionsDenied(requestCode, Arrays.asList(perms)))
                 .build();
         alertSettingDialog.show();
     }

@@ -94,7 +94,7 @@ public class AuthAlertTest {
         ShadowActivity.IntentForResult settings = mShadowActivity.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(Uri.parse("package:uni.UNIYWDDE0A"), settings.intent.getData());
-        assertEquals("[]", mReceived.toString());
+        assertEquals("[false]", mReceived.toString());
     }
 
     @Test

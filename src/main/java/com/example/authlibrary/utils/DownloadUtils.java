@@ -92,17 +92,18 @@ public class DownloadUtils {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成安装APK
                     installAPK();
-                    cursor.close();
                     mContext.unregisterReceiver(receiver);
                     break;
                 //下载失败
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
-                    cursor.close();
                     mContext.unregisterReceiver(receiver);
                     break;
             }
+        } else {
+            mContext.unregisterReceiver(receiver);
         }
+        cursor.close();
     }
 
     /**
