@@ -41,7 +41,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
         callback.invoke(a+b);
     }
 
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(CAMERA)
     private void checkPermissions() {
         checkPermissions(mPermissionCallback);
     }
@@ -53,7 +53,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
         if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), perms)){
             callback.invoke(true);
         }else {
-            PermissionRequest request = new PermissionRequest.Builder((Activity) mWXSDKInstance.getContext(), 1000, perms)
+            PermissionRequest request = new PermissionRequest.Builder((Activity) mWXSDKInstance.getContext(), CAMERA, perms)
                     .setRationale("获取权限")
                     .setPositiveButtonText("确认")
                     .setNegativeButtonText("取消")
@@ -64,8 +64,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
                 @SuppressLint("SoonBlockedPrivateApi") Field mHelper = request.getClass().getDeclaredField("mHelper");
                 mHelper.setAccessible(true);
                 PermissionHelper mPermissionHelper = (PermissionHelper)mHelper.get(request);
-                PermissionHelper permissionsHelperProxy = new PermissionsHelperProxy(mPermissionHelper, this);
-                mHelper.set(request, permissionsHelperProxy);
+                mHelper.set(request, new PermissionsHelperProxy(mPermissionHelper, this));
             } catch (Exception e) {
                 Log.e(TAG, "checkPermissions: " + e );
             }
@@ -94,8 +93,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
                 .setCancelText("取消")
                 .setConfirmText("确认")
                 .setOnConfirmListener(v -> {
-                    DownloadUtils mDownloadUtils = new DownloadUtils(mWXSDKInstance.getContext());
-                    mDownloadUtils.downloadApk(apkUrl, "apk_release.apk");
+                    new DownloadUtils(mWXSDKInstance.getContext()).downloadApk(apkUrl, "apk_release.apk");
                     showToast("开始更新");
                 })
                 .setOnCancelListener(v -> {
@@ -118,8 +116,7 @@ public class AuthAlert extends UniModule implements EasyPermissions.PermissionCa
 
     @UniJSMethod(uiThread = false)
     public void showToast(String message) {
-        Toast mToast = Toast.makeText(mWXSDKInstance.getContext(), message, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(mWXSDKInstance.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -37,14 +37,14 @@ public class PermissionsHelperProxy extends PermissionHelper {
 
     @Override
     public void showRequestPermissionRationale(String rationale, String positiveButton, String negativeButton, int theme, int requestCode, @NonNull String... perms) {
-        AlertSettingDialog alertSettingDialog = new AlertSettingDialog.Builder(getContext())
+        new AlertSettingDialog.Builder(getContext())
                 .setTitle("提示")
                 .setConfirmText("确定")
                 .setCancelText("取消")
                 .setMessage("您已拒绝该权限，是否再次申请该权限")
                 .setOnConfirmListener(v -> directRequestPermissions(requestCode, perms))
                 .setOnCancelListener(v -> mCallbacks.onPermissionsDenied(requestCode, Arrays.asList(perms)))
-                .build();
-        alertSettingDialog.show();
+                .build()
+                .show();
     }
 }

@@ -7,7 +7,7 @@ public class DialogModel {
     String confirmText;
     Boolean showCancel;
 
-    public DialogModel(){};
+    public DialogModel(){}
     public DialogModel(String title, String content, String cancelText, String confirmText, Boolean showCancel) {
         this.title = title;
         this.content = content;
